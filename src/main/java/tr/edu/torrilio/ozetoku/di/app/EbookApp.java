@@ -1,0 +1,9 @@
+package tr.edu.torrilio.ozetoku.di.app;
+
+import android.app.Application;
+
+/**
+ * App **
+ */
+public class EbookApp extends Application {
+}
