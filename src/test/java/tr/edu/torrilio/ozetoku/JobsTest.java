@@ -9,7 +9,6 @@ import static tr.edu.torrilio.ozetoku.Host.pick;
 import static tr.edu.torrilio.ozetoku.Host.shownTexts;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -23,14 +22,8 @@ import java.io.File;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import coursesummary.CourseSummaryServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -47,24 +40,8 @@ import tr.edu.torrilio.ozetoku.ui.customviews.SaveToDepartmentDialog;
 import tr.edu.torrilio.ozetoku.util.PoolObjectUtils;
 
 /** One test for each job of shared/JOBS.md, run as a user runs it against the course-summary stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class JobsTest extends AppTestBase {
     static final String POOL_KEY = "SelectionDepartmetFragment-ChapterModel";
-
-    Application app;
-    CourseSummaryServer server;
-
-    @Before
-    public void serve() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = Host.serve();
-        PoolObjectUtils.Create().Clear();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     Activity launch() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -3,14 +3,12 @@ package tr.edu.torrilio.ozetoku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.edu.torrilio.ozetoku.Host.click;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,14 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import coursesummary.CourseSummaryServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -56,22 +48,7 @@ import tr.edu.torrilio.ozetoku.ui.customviews.LoadingDialog;
 import tr.edu.torrilio.ozetoku.util.PoolObjectUtils;
 
 /** The rules, branches and error paths that the jobs rest on, grouped by part. */
-@RunWith(RobolectricTestRunner.class)
-public class RulesTest {
-    Application app;
-    CourseSummaryServer server;
-
-    @Before
-    public void serve() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = Host.serve();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class RulesTest extends AppTestBase {
     Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -81,7 +58,6 @@ public class RulesTest {
     @Test
     public void poolIsSharedReturnsFirstOfDuplicateKeysAndRemovesOneAtATime() {
         PoolObjectUtils pool = PoolObjectUtils.Create();
-        pool.Clear();
         pool.AddObj("key", "first");
         PoolObjectUtils.Create().AddObj("key", "second");
         assertEquals("first", pool.GetObject("key"));
@@ -218,7 +194,6 @@ public class RulesTest {
     @Test
     public void failedDownloadShowsErrorAndOpensNothing() throws Exception {
         ChapterModel chapter = (ChapterModel) new ChapterControl(null).GetChapterListByType("SOS").get(0);
-        PoolObjectUtils.Create().Clear();
         PoolObjectUtils.Create().AddObj("SelectionDepartmetFragment-ChapterModel", chapter);
         Activity list = Host.start(ChooseToBookActivity.class, new Intent(app, ChooseToBookActivity.class));
         server.stop();
