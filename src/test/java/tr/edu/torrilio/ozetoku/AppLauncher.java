@@ -1,17 +1,13 @@
 package tr.edu.torrilio.ozetoku;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 
 import java.net.URI;
 
 import coursesummary.CourseSummaryServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tr.edu.torrilio.ozetoku.di.app.EbookApp;
 
@@ -24,14 +20,10 @@ import tr.edu.torrilio.ozetoku.di.app.EbookApp;
 public class AppLauncher {
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         CourseSummaryServer server = CourseSummaryServer.start(URI.create(EbookApp.ServerUrl).getPort());
         try {
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-            Host.settle();
-            System.out.println("Screen of " + launcher.getSimpleName() + ":");
+            Activity activity = Host.launch();
+            System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
             for (String text : Host.shownTexts(activity.getWindow().getDecorView())) {
                 System.out.println("  " + text);
             }

@@ -3,10 +3,12 @@ package tr.edu.torrilio.ozetoku;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import java.util.zip.ZipOutputStream;
 
 import coursesummary.CourseSummaryServer;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +45,19 @@ public final class Host {
         CourseSummaryServer server = CourseSummaryServer.start(0);
         EbookApp.ServerUrl = "http://127.0.0.1:" + server.getPort() + "/api/";
         return server;
+    }
+
+    /** Starts the activity that the manifest names as MAIN/LAUNCHER, through the launcher intent, and settles. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+    }
+
+    /** The row at position of the activity's rvEBook list. */
+    public static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rvEBook);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.edu.torrilio.ozetoku.Host.click;
 import static tr.edu.torrilio.ozetoku.Host.pick;
+import static tr.edu.torrilio.ozetoku.Host.row;
 import static tr.edu.torrilio.ozetoku.Host.shownTexts;
 
 import android.app.Activity;
@@ -43,11 +44,6 @@ import tr.edu.torrilio.ozetoku.util.PoolObjectUtils;
 public class JobsTest extends AppTestBase {
     static final String POOL_KEY = "SelectionDepartmetFragment-ChapterModel";
 
-    Activity launch() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Host.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
-    }
-
     /** The book list of one chapter of İktisat, as the selection screen hands it on. */
     ChooseToBookActivity bookList(String chapterName) throws Exception {
         for (INameModel chapter : new ChapterControl(null).GetChapterListByType("IKT")) {
@@ -58,18 +54,13 @@ public class JobsTest extends AppTestBase {
         return Host.start(ChooseToBookActivity.class, new Intent(app, ChooseToBookActivity.class));
     }
 
-    static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.rvEBook);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     File saved(String name) {
         return new File(app.getFilesDir(), "EPUBS/" + name + ".epub");
     }
 
     @Test
     public void job1_launcherOpensMainScreenWithTitleAndLeftMenu() throws Exception {
-        Activity main = launch();
+        Activity main = Host.launch();
         assertTrue(main instanceof MainActivity);
         assertEquals("Kitap Oku", ((TextView) main.findViewById(R.id.lblTitle)).getText().toString());
         assertFalse(main.findViewById(R.id.txtHome).isShown());
@@ -79,7 +70,7 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void job2_leftMenuOpensHomeAboutAndExits() throws Exception {
-        Activity main = launch();
+        Activity main = Host.launch();
         click(main.findViewById(R.id.btnLeftMenu));
         click(main.findViewById(R.id.txtUsAbout));
         assertEquals(AboutUsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -100,7 +91,7 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void job4_savesFacultyAndDepartment() throws Exception {
-        Activity main = launch();
+        Activity main = Host.launch();
         click(main.findViewById(R.id.btnSaveDepartment));
         SaveToDepartmentDialog dialog = null;
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -121,7 +112,7 @@ public class JobsTest extends AppTestBase {
     @Test
     public void job5_selectionRestoresDepartmentAndOpensChosenChapter() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("FacultyPosition", 1).putInt("DepartmentPosition", 1).commit();
-        Activity main = launch();
+        Activity main = Host.launch();
         click(main.findViewById(R.id.btnChooseEBook));
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity choose = Host.start(ChooseToEBookActivity.class, next);
@@ -205,7 +196,7 @@ public class JobsTest extends AppTestBase {
     @Test
     public void job10_downloadedSummariesOpenAndDelete() throws Exception {
         File book = Host.epub(saved("Genel Muhasebe Ünite 1"));
-        Activity main = launch();
+        Activity main = Host.launch();
         click(main.findViewById(R.id.btnSavedBooks));
         Activity saved = Host.start(ChooseToSaveBookActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("İndirilen Özetler", ((TextView) saved.findViewById(R.id.lblTitle)).getText().toString());

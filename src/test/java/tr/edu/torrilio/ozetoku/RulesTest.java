@@ -197,8 +197,7 @@ public class RulesTest extends AppTestBase {
         PoolObjectUtils.Create().AddObj("SelectionDepartmetFragment-ChapterModel", chapter);
         Activity list = Host.start(ChooseToBookActivity.class, new Intent(app, ChooseToBookActivity.class));
         server.stop();
-        RecyclerView books = list.findViewById(R.id.rvEBook);
-        click(books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnEpub));
+        click(Host.row(list, 0).findViewById(R.id.btnEpub));
         assertTrue(Host.message(), Host.message().startsWith("ERROR: "));
         assertEquals(0, new File(app.getFilesDir(), "EPUBS").list().length);
         assertTrue(ShadowLog.getLogsForTag("FolioReader").isEmpty());
@@ -215,7 +214,7 @@ public class RulesTest extends AppTestBase {
         RecyclerView books = saved.findViewById(R.id.rvEBook);
         assertEquals(1, books.getAdapter().getItemCount());
         assertEquals("Sosyolojiye Giriş Ünite 1",
-                ((TextView) books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lblChapterName)).getText().toString());
+                ((TextView) Host.row(saved, 0).findViewById(R.id.lblChapterName)).getText().toString());
         assertFalse(broken.exists());
     }
 }
