@@ -5,6 +5,7 @@ package tr.edu.torrilio.ozetoku.data.networking.controller;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import tr.edu.torrilio.ozetoku.data.networking.models.DepartmentModel;
@@ -16,6 +17,11 @@ import tr.edu.torrilio.ozetoku.ui.customviews.LoadingDialog;
  * faculty **
  */
 public class FacultyControl implements IController {
+    static final Type FACULTY_LIST = new TypeToken<ArrayList<FacultyModel>>() {
+    }.getType();
+    static final Type DEPARTMENT_LIST = new TypeToken<ArrayList<DepartmentModel>>() {
+    }.getType();
+
     LoadingDialog mLoadingDialog;
 
     public FacultyControl(LoadingDialog loadingDialog) {
@@ -27,14 +33,11 @@ public class FacultyControl implements IController {
      * faculty. Throws on any failure.
      */
     public ArrayList<INameModel> GetResult() throws Exception {
-        ArrayList<FacultyModel> faculties = ServiceClient.get("Faculty", new TypeToken<ArrayList<FacultyModel>>() {
-        }.getType());
+        ArrayList<FacultyModel> faculties = ServiceClient.get("Faculty", FACULTY_LIST);
         ArrayList<INameModel> result = new ArrayList<>();
         for (int i = 0; i < faculties.size(); i++) {
             FacultyModel faculty = faculties.get(i);
-            ArrayList<DepartmentModel> departments = ServiceClient.get("Faculty/" + faculty.getID() + "/Department",
-                    new TypeToken<ArrayList<DepartmentModel>>() {
-                    }.getType());
+            ArrayList<DepartmentModel> departments = ServiceClient.get("Faculty/" + faculty.getID() + "/Department", DEPARTMENT_LIST);
             for (DepartmentModel department : departments) {
                 faculty.AddDepartment(department);
             }
