@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -32,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import tr.edu.torrilio.ozetoku.di.app.EbookApp;
 
@@ -96,13 +96,19 @@ public final class Host {
         return file;
     }
 
-    /** Runs the main looper, letting time pass, until no AsyncTask is working and nothing is queued. */
+    /**
+     * Runs the main looper, letting time pass, until no AsyncTask is working and nothing is queued. The app starts
+     * every task with execute(), on AsyncTask's serial executor, which holds the task from execute() until its result
+     * is posted to the main looper.
+     */
     public static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0, quiet = 0; i < 400 && quiet < 3; i++) {
             looper.idleFor(Duration.ofMillis(50));
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && looper.isIdle();
+            boolean idle;
+            synchronized (AsyncTask.SERIAL_EXECUTOR) {
+                idle = ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null && looper.isIdle();
+            }
             quiet = idle ? quiet + 1 : 0;
             if (!idle) {
                 Thread.sleep(10);

@@ -18,6 +18,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -139,12 +141,45 @@ public class RulesTest extends AppTestBase {
     // SaveToDepartmentDialog
 
     @Test
-    public void savingWithNoChoiceStoresPlaceholderName() throws Exception {
+    public void savingWithNoChoiceOrAfterChangingFacultyStoresPlaceholderName() throws Exception {
         Activity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
         click(main.findViewById(R.id.btnSaveDepartment));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
         assertEquals("Fakülte ve Bölüm Bilgilerini Kaydet", PreferenceManager.getDefaultSharedPreferences(app).getString("DepartmentName", null));
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("FacultyPosition", -1));
+        click(main.findViewById(R.id.btnSaveDepartment));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Host.pick(dialog.findViewById(R.id.spinner), "iktisadi");
+        Host.pick(dialog.findViewById(R.id.spinnerSubprogram), "kamu");
+        Host.pick(dialog.findViewById(R.id.spinner), "açıköğretim");
+        click(dialog.findViewById(R.id.btnYes));
+        assertEquals("Fakülte ve Bölüm Bilgilerini Kaydet", PreferenceManager.getDefaultSharedPreferences(app).getString("DepartmentName", null));
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("DepartmentPosition", -1));
+    }
+
+    // SelectionDepartmetFragment and SearchToBookFragment
+
+    @Test
+    public void departmentWithNoSummariesLeavesOnlyThePlaceholderCourse() throws Exception {
+        Activity choose = Host.start(ChooseToEBookActivity.class, new Intent(app, ChooseToEBookActivity.class));
+        Host.pick(choose.findViewById(R.id.spnFaculty), "işletme");
+        Host.pick(choose.findViewById(R.id.spnDepartment), "işletme");
+        Spinner courses = choose.findViewById(R.id.spnCourse);
+        assertEquals(3, courses.getAdapter().getCount());
+        Host.pick(choose.findViewById(R.id.spnDepartment), "halkla");
+        assertEquals(1, courses.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheScreenWhileFacultiesAndSearchLoadDoesNotCrash() throws Exception {
+        ActivityController<ChooseToEBookActivity> choose = Robolectric.buildActivity(ChooseToEBookActivity.class).setup();
+        ((EditText) choose.get().findViewById(R.id.txtSearch)).setText("kimya");
+        choose.get().findViewById(R.id.btnSearch).performClick();
+        choose.pause().stop().destroy();
+        Host.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof CustomMessageDialog);
+        }
     }
 
     // Controllers: failures reach the user as the dialogs their callers have

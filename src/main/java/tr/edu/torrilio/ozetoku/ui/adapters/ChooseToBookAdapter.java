@@ -165,6 +165,10 @@ public class ChooseToBookAdapter extends RecyclerView.Adapter<ChooseToBookAdapte
                 public void onClick(View view) {
 
                     try {
+                        // The row is read here, on the UI thread at the click, because the holder
+                        // may be bound to another row by the time the task runs.
+                        final ChapterModel chapterModel = mModels.get(getAdapterPosition());
+                        final String fileName = getFileName();
                         // Downloads the chapter as an epub in the background, then opens it
                         BaseTask taskBook = new BaseTask(view.getContext()) {
                             @Override
@@ -172,11 +176,7 @@ public class ChooseToBookAdapter extends RecyclerView.Adapter<ChooseToBookAdapte
                                 String filePath = "";
                                 try {
                                     EBookControl control = new EBookControl(view.getContext(),getLoadingDialog());
-                                    // getAdapterPosition is read on the background thread, after
-                                    // the click, so it can be -1 or point to another row if the
-                                    // list changed in the meantime.
-                                    ChapterModel chapterModel = mModels.get(getAdapterPosition());
-                                    filePath = control.SaveFile(chapterModel, getFileName());
+                                    filePath = control.SaveFile(chapterModel, fileName);
                                 } catch (Exception ex) {
                                     // Failures are passed to onPostExecute as a string marked with
                                     // an "ERROR:" prefix instead of being thrown.

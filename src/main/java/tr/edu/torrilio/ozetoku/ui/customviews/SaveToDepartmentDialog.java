@@ -170,7 +170,9 @@ public class SaveToDepartmentDialog extends Dialog {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-
+                    // A new faculty replaces or clears the department list, so no department of
+                    // it is chosen yet.
+                    DepartmentPosition = 0;
                     if (position != 0) {
                         // Spinner positions map directly to indices of mFacultyModelList, because
                         // the adapter was built from this same list.
@@ -185,7 +187,7 @@ public class SaveToDepartmentDialog extends Dialog {
                         }
                     } else {
                         // Going back to the placeholder clears and disables the department
-                        // spinner, but DepartmentPosition keeps its old value.
+                        // spinner.
                         spnDepartment.setAdapter(null);
                         spnDepartment.setEnabled(false);
                         FacultyPosition = 0;

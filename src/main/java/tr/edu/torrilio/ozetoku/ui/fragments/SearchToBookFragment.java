@@ -80,10 +80,10 @@ public class SearchToBookFragment extends Fragment {
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
                     // Any result other than "1", including an "ERROR: ..." string, is treated as
-                    // no matching summary.
+                    // no matching summary; a fragment that has left its activity shows nothing.
                     if (s.equals("1")) {
                         bindToBook();
-                    } else {
+                    } else if (getActivity() != null) {
                         CustomMessageDialog messageDialog = new CustomMessageDialog(getActivity());
                         messageDialog.setIcon(CustomMessageDialog.MessageIconTypes.WARNING);
                         messageDialog.setButtons(CustomMessageDialog.MessageButtonTypes.OK);

@@ -246,8 +246,10 @@ public class SelectionDepartmetFragment extends Fragment {
                 @Override
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
-                    // On "0" or an error the course spinner keeps its previous adapter.
-                    if (s.equals("1")) {
+                    // An empty list leaves only the placeholder; on an error mChapterModel is
+                    // unchanged and the course spinner keeps its previous adapter. A fragment that
+                    // has left its activity has no context and binds nothing.
+                    if (!s.contains("ERROR") && getContext() != null) {
                         mSpnAdapter = new CustomSpinnerAdapter(getContext(), mChapterModel);
                         spnCourse.setAdapter(mSpnAdapter);
                     }
@@ -337,7 +339,7 @@ public class SelectionDepartmetFragment extends Fragment {
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
 
-                    if (s.equals("1")) {
+                    if (s.equals("1") && getContext() != null) {
                         mSpnAdapter = new CustomSpinnerAdapter(getContext(), mFacultyModelList);
                         spnFaculty.setAdapter(mSpnAdapter);
                         // Called only after the faculty adapter is set, so the saved faculty
