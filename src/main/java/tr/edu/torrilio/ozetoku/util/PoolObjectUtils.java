@@ -35,7 +35,7 @@ public class PoolObjectUtils {
 
 	public Object GetObject(String key) {
 		for (Iterator<ObjModel> iterator = mModel.iterator(); iterator.hasNext();) {
-			ObjModel objModel = (ObjModel) iterator.next();
+			ObjModel objModel = iterator.next();
 			// A String key matches through ObjModel.equals. Returns null when nothing matches.
 			if (objModel.equals(key))
 				return objModel.Obj;
@@ -45,7 +45,7 @@ public class PoolObjectUtils {
 
 	public void RemoveObject(String key) {
 		for (Iterator<ObjModel> iterator = mModel.iterator(); iterator.hasNext();) {
-			ObjModel objModel = (ObjModel) iterator.next();
+			ObjModel objModel = iterator.next();
 			if (objModel.equals(key)) {
 				mModel.remove(objModel);
 				// The break is needed: the list changes under the open iterator, and going on
@@ -62,10 +62,10 @@ public class PoolObjectUtils {
 		@Override
 		public boolean equals(Object obj) {
 			if (obj instanceof String) {
-				return (((String) obj).toString()).equals(this.Key);
+				return ((String) obj).equals(this.Key);
 			} else {
 				ObjModel m = (ObjModel) obj;
-				return (((ObjModel) m).Key).equals(this.Key);
+				return m.Key.equals(this.Key);
 			}
 		}
 	}

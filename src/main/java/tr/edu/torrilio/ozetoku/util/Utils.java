@@ -81,9 +81,9 @@ public class Utils {
 	}
 
 	private void init() {
-		txtHome = (TextView) ac.findViewById(R.id.txtHome);
-		txtUsAbout = (TextView) ac.findViewById(R.id.txtUsAbout);
-		txtExix = (TextView) ac.findViewById(R.id.txtExit);
+		txtHome = ac.findViewById(R.id.txtHome);
+		txtUsAbout = ac.findViewById(R.id.txtUsAbout);
+		txtExix = ac.findViewById(R.id.txtExit);
 		mPoolObjectUtiils = PoolObjectUtils.Create();
 	}
 

@@ -58,6 +58,6 @@ public class AboutUsActivity extends ActionBarActivity {
     }
 
     private void init() {
-        txtAbout = (TextView) findViewById(R.id.txtAbout);
+        txtAbout = findViewById(R.id.txtAbout);
     }
 }

@@ -62,10 +62,10 @@ public class ActionBarActivity extends AppCompatActivity {
 
     private void initilazition() {
         try {
-            btnLeftMenu = (ImageButton) findViewById(R.id.btnLeftMenu);
+            btnLeftMenu = findViewById(R.id.btnLeftMenu);
             mUtils.left_menu(ActionBarActivity.this);
 
-            lblTitle = (TextView) findViewById(R.id.lblTitle);
+            lblTitle = findViewById(R.id.lblTitle);
             lblTitle.setText(mTitle);
         } catch (Exception e) {
 

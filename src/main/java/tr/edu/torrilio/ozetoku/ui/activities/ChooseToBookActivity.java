@@ -69,7 +69,7 @@ public class ChooseToBookActivity extends ActionBarActivity {
     }
 
     private void init() {
-        rvEBook = (RecyclerView) findViewById(R.id.rvEBook);
+        rvEBook = findViewById(R.id.rvEBook);
         mLayoutManager = new LinearLayoutManager(this);
         rvEBook.setHasFixedSize(true);
         rvEBook.setLayoutManager(mLayoutManager);

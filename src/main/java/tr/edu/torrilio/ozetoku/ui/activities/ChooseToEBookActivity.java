@@ -131,13 +131,13 @@ public class ChooseToEBookActivity extends ActionBarActivity {
     }
 
     private void init() {
-        txtSearch = (EditText) findViewById(R.id.txtSearch);
-        btnSearch = (ImageButton) findViewById(R.id.btnSearch);
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        txtSearch = findViewById(R.id.txtSearch);
+        btnSearch = findViewById(R.id.btnSearch);
+        tablayout = findViewById(R.id.tablayout);
+        viewpager = findViewById(R.id.viewpager);
 
-        tmpSearch = (LinearLayout) findViewById(R.id.tmpSearch);
-        tmpSelection = (LinearLayout) findViewById(R.id.tmpSelection);
+        tmpSearch = findViewById(R.id.tmpSearch);
+        tmpSelection = findViewById(R.id.tmpSelection);
 
         // Each fragment is created once per onCreate and kept in a field. This lets the search
         // handlers call buildToBook on the same instance the pager shows.

@@ -74,7 +74,7 @@ public class ChooseToSaveBookActivity extends ActionBarActivity {
     }
 
     void init() {
-        rvEBook = (RecyclerView) findViewById(R.id.rvEBook);
+        rvEBook = findViewById(R.id.rvEBook);
         mLayoutManager = new LinearLayoutManager(this);
         rvEBook.setHasFixedSize(true);
         rvEBook.setLayoutManager(mLayoutManager);

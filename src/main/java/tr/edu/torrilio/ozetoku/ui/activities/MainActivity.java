@@ -85,9 +85,9 @@ public class MainActivity extends ActionBarActivity {
     }
 
     private void init() {
-        btnChooseEBook = (Button) findViewById(R.id.btnChooseEBook);
-        btnSavedBooks = (Button) findViewById(R.id.btnSavedBooks);
-        btnSaveDepartment = (Button) findViewById(R.id.btnSaveDepartment);
+        btnChooseEBook = findViewById(R.id.btnChooseEBook);
+        btnSavedBooks = findViewById(R.id.btnSavedBooks);
+        btnSaveDepartment = findViewById(R.id.btnSaveDepartment);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
     }
 }

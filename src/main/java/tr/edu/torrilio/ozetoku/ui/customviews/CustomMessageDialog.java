@@ -81,10 +81,10 @@ public class CustomMessageDialog extends Dialog {
     }
 
     private void init() {
-        imLogo = (ImageView) findViewById(R.id.imLogo);
-        btnYes = (Button) findViewById(R.id.btnYes);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
+        imLogo = findViewById(R.id.imLogo);
+        btnYes = findViewById(R.id.btnYes);
+        btnCancel = findViewById(R.id.btnCancel);
+        txtMessage = findViewById(R.id.txtMessage);
     }
 
     public void setMessage(String message) {

@@ -33,8 +33,8 @@ public class LoadingDialog extends Dialog {
     }
 
     private void init() {
-        imLoading = (ImageView) findViewById(R.id.imLoading);
-        lblPercentage = (TextView) findViewById(R.id.lblPercentage);
+        imLoading = findViewById(R.id.imLoading);
+        lblPercentage = findViewById(R.id.lblPercentage);
         Animation mScalingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_loading);
         imLoading.setAnimation(mScalingAnimation);
         mActivity = new Activity();

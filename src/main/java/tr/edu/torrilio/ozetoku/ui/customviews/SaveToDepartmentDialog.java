@@ -129,7 +129,7 @@ public class SaveToDepartmentDialog extends Dialog {
                     if (FacultyPosition > 0 && DepartmentPosition > 0) {
                         // Indexes the same lists that back the spinners, so position N here is the
                         // Nth spinner entry, with 0 being the placeholder.
-                        editor.putString("DepartmentName", ((INameModel) ((FacultyModel) mFacultyModelList.get(FacultyPosition)).getDepartmentModel().get(DepartmentPosition)).getName());
+                        editor.putString("DepartmentName", ((FacultyModel) mFacultyModelList.get(FacultyPosition)).getDepartmentModel().get(DepartmentPosition).getName());
                     } else {
                         editor.putString("DepartmentName", "Fakülte ve Bölüm Bilgilerini Kaydet");
                     }
@@ -210,10 +210,10 @@ public class SaveToDepartmentDialog extends Dialog {
 
     private void init() {
         try {
-            btnYes = (Button) findViewById(R.id.btnYes);
-            btnCancel = (Button) findViewById(R.id.btnCancel);
-            spnFaculty = (SearchableSpinner) findViewById(R.id.spinner);
-            spnDepartment = (SearchableSpinner) findViewById(R.id.spinnerSubprogram);
+            btnYes = findViewById(R.id.btnYes);
+            btnCancel = findViewById(R.id.btnCancel);
+            spnFaculty = findViewById(R.id.spinner);
+            spnDepartment = findViewById(R.id.spinnerSubprogram);
             // These are the default app-wide preferences, shared under the keys FacultyPosition,
             // DepartmentPosition and DepartmentName.
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());

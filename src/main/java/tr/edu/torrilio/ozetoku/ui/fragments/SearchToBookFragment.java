@@ -112,7 +112,7 @@ public class SearchToBookFragment extends Fragment {
     private void init() {
         try {
             mLayoutManager = new LinearLayoutManager(getContext());
-            rvEBook = (RecyclerView) getActivity().findViewById(R.id.rvEBook);
+            rvEBook = getActivity().findViewById(R.id.rvEBook);
             rvEBook.setLayoutManager(mLayoutManager);
             rvEBook.setHasFixedSize(true);
         } catch (Exception ex) {

@@ -288,13 +288,13 @@ public class SelectionDepartmetFragment extends Fragment {
 
     private void init() {
         try {
-            spnFaculty = (SearchableSpinner) getActivity().findViewById(R.id.spnFaculty);
-            spnDepartment = (SearchableSpinner) getActivity().findViewById(R.id.spnDepartment);
-            spnCourse = (SearchableSpinner) getActivity().findViewById(R.id.spnCourse);
-            btnOpenBookList = (Button) getActivity().findViewById(R.id.btnOpenBookList);
-            grbFaculty = (LinearLayout) getActivity().findViewById(R.id.grbFaculty);
-            grbDepartment = (LinearLayout) getActivity().findViewById(R.id.grbDepartment);
-            grbCourse = (LinearLayout) getActivity().findViewById(R.id.grbCourse);
+            spnFaculty = getActivity().findViewById(R.id.spnFaculty);
+            spnDepartment = getActivity().findViewById(R.id.spnDepartment);
+            spnCourse = getActivity().findViewById(R.id.spnCourse);
+            btnOpenBookList = getActivity().findViewById(R.id.btnOpenBookList);
+            grbFaculty = getActivity().findViewById(R.id.grbFaculty);
+            grbDepartment = getActivity().findViewById(R.id.grbDepartment);
+            grbCourse = getActivity().findViewById(R.id.grbCourse);
 
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
             mPoolObjectUtils = PoolObjectUtils.Create();
