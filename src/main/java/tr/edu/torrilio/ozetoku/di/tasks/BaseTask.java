@@ -36,7 +36,6 @@ public class BaseTask extends AsyncTask<String, String, String> {
     }
 
     public BaseTask(Context context) {
-        this.cv = cv;
         this.context = context;
         loadingDialog = new LoadingDialog(context);
         loadingDialog.setPercentageVisibility(View.INVISIBLE);

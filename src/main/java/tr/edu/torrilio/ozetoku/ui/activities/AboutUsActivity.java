@@ -35,8 +35,7 @@ public class AboutUsActivity extends ActionBarActivity {
                 protected String doInBackground(String... strings) {
                     AppInfoControl control = new AppInfoControl();
 
-                    String result = control.GetInfo();
-                    return result;
+                    return control.GetInfo();
                 }
 
                 // An empty result leaves the layout's existing text in place. Any non-empty

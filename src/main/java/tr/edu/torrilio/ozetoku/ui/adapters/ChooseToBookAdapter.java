@@ -239,7 +239,6 @@ public class ChooseToBookAdapter extends RecyclerView.Adapter<ChooseToBookAdapte
 
                 config.setThemeColorInt(Color.parseColor("#803f5b"));
                 config.setAllowedDirection(Config.AllowedDirection.VERTICAL_AND_HORIZONTAL);
-                config.setNightMode(false);
                 config.setDirection(Config.Direction.HORIZONTAL);
                 config.setNightMode(false);
                 // The saved reader config is reused when there is one, but theme colour,

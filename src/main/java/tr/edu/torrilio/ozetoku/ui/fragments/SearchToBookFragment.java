@@ -34,8 +34,7 @@ public class SearchToBookFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_search_book, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_search_book, container, false);
     }
 
     @Override
