@@ -15,8 +15,8 @@ import tr.edu.torrilio.ozetoku.ui.activities.MainActivity;
 public class Utils {
 	Activity ac;
 	public SlidingMenu menu;
-	TextView txtHome, txtUsAbout, txtExix;
-	PoolObjectUtils mPoolObjectUtiils;
+	TextView txtHome, txtUsAbout, txtExit;
+	PoolObjectUtils mPoolObjectUtils;
 
 	public void left_menu(Activity activity) {
 
@@ -30,7 +30,7 @@ public class Utils {
 		menu.attachToActivity(ac, SlidingMenu.SLIDING_WINDOW);
 		menu.setMenu(R.layout.left_menu);
 		menu.showContent();
-		// This must run after setMenu, because txtHome, txtUsAbout and txtExix live in left_menu
+		// This must run after setMenu, because txtHome, txtUsAbout and txtExit live in left_menu
 		// and findViewById only finds them once that layout is attached to the window.
 		init();
 		// This runs after init, because the listeners need the views that init looks up.
@@ -40,11 +40,11 @@ public class Utils {
 	private void registerHandler() {
 		txtHome_Click();
 		txtUsAbout_Click();
-		txtExix_Click();
+		txtExit_Click();
 	}
 
-	private void txtExix_Click() {
-		txtExix.setOnClickListener(new OnClickListener() {
+	private void txtExit_Click() {
+		txtExit.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -83,8 +83,8 @@ public class Utils {
 	private void init() {
 		txtHome = ac.findViewById(R.id.txtHome);
 		txtUsAbout = ac.findViewById(R.id.txtUsAbout);
-		txtExix = ac.findViewById(R.id.txtExit);
-		mPoolObjectUtiils = PoolObjectUtils.Create();
+		txtExit = ac.findViewById(R.id.txtExit);
+		mPoolObjectUtils = PoolObjectUtils.Create();
 	}
 
 	/**

@@ -33,13 +33,13 @@ public class ActionBarActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        initilazition();
+        initialization();
         registerHandler();
     }
 
     /**
-     * The handler uses mUtils.menu, which relies on initilazition having already passed this
-     * activity to mUtils. onStart ensures this by running initilazition before registerHandler.
+     * The handler uses mUtils.menu, which relies on initialization having already passed this
+     * activity to mUtils. onStart ensures this by running initialization before registerHandler.
      */
     private void btnLeftMenu_Click() {
         this.btnLeftMenu.setOnClickListener(
@@ -60,7 +60,7 @@ public class ActionBarActivity extends AppCompatActivity {
         }
     }
 
-    private void initilazition() {
+    private void initialization() {
         try {
             btnLeftMenu = findViewById(R.id.btnLeftMenu);
             mUtils.left_menu(ActionBarActivity.this);

@@ -53,7 +53,7 @@ public class ChooseToEBookActivity extends ActionBarActivity {
     private void registerHandler() {
         tablayout_SelectedTab();
         btnSearch_Click();
-        txtSearch_TextChange();
+        txtSearch_EditorAction();
     }
 
     /**
@@ -61,7 +61,7 @@ public class ChooseToEBookActivity extends ActionBarActivity {
      * current text. Returning false leaves the event unconsumed, so default action handling still
      * applies.
      */
-    private void txtSearch_TextChange() {
+    private void txtSearch_EditorAction() {
         txtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

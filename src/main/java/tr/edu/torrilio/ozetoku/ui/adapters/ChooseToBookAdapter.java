@@ -91,7 +91,7 @@ public class ChooseToBookAdapter extends RecyclerView.Adapter<ChooseToBookAdapte
     public class BookViewHoler extends RecyclerView.ViewHolder
     {
         //region Variables
-        TextView lblCouseName;
+        TextView lblCourseName;
         TextView lblChapterName;
         Button btnEpub;
         Button btnWeb;
@@ -222,7 +222,7 @@ public class ChooseToBookAdapter extends RecyclerView.Adapter<ChooseToBookAdapte
         {
             try
             {
-                lblCouseName = itemView.findViewById(R.id.lblCourseName);
+                lblCourseName = itemView.findViewById(R.id.lblCourseName);
                 lblChapterName = itemView.findViewById(R.id.lblChapterName);
                 btnEpub = itemView.findViewById(R.id.btnEpub);
                 btnWeb = itemView.findViewById(R.id.btnWeb);
@@ -254,15 +254,15 @@ public class ChooseToBookAdapter extends RecyclerView.Adapter<ChooseToBookAdapte
           */
          boolean IsExists()
          {
-             boolean b = false;
+             boolean exists = false;
              try {
                  if (root != null) {
                      File file = new File(root, getFileName());
-                     b = file.exists();
+                     exists = file.exists();
                  }
              }
              catch (Exception ex){}
-             return b;
+             return exists;
          }
     }
 }

@@ -83,7 +83,7 @@ public class ChooseToSaveBookAdapter extends RecyclerView.Adapter<ChooseToSaveBo
     public class BookViewHoler extends RecyclerView.ViewHolder
     {
         //region Variables
-        TextView lblCouseName;
+        TextView lblCourseName;
         TextView lblChapterName;
         Button btnEpub;
         Button btnWeb;
@@ -124,9 +124,9 @@ public class ChooseToSaveBookAdapter extends RecyclerView.Adapter<ChooseToSaveBo
                             public void onDismiss(DialogInterface dialog) {
                                 if (mCustomMessageDialog.getResultTypes()== CustomMessageDialog.ResultTypes.OK) {
 
-                                    // The file path comes from the holder's current position,
+                                    // The file name comes from the holder's current position,
                                     // while the row removed below uses the captured position.
-                                    File file = new File(root,getPath());
+                                    File file = new File(root,getFileName());
                                     if(file.exists())
                                     {
                                         file.delete();
@@ -156,7 +156,7 @@ public class ChooseToSaveBookAdapter extends RecyclerView.Adapter<ChooseToSaveBo
 
                     if(root!=null)
                     {
-                       File file = new File(root,getPath());
+                       File file = new File(root,getFileName());
                         // The file is opened without checking that it exists, so this relies on
                         // the list holding only saved files.
                         mFolioReader.openBook(file.getPath());
@@ -165,15 +165,15 @@ public class ChooseToSaveBookAdapter extends RecyclerView.Adapter<ChooseToSaveBo
             });
         }
 
-        public String getPath()
+        public String getFileName()
         {
-            INameModel mModel  = mModels.get(getAdapterPosition());
-            return  mModel.getName() + ".epub" ;
+            INameModel model = mModels.get(getAdapterPosition());
+            return  model.getName() + ".epub" ;
         }
 
         private void init(View itemView)
         {
-            lblCouseName = itemView.findViewById(R.id.lblCourseName);
+            lblCourseName = itemView.findViewById(R.id.lblCourseName);
             lblChapterName = itemView.findViewById(R.id.lblChapterName);
             btnEpub = itemView.findViewById(R.id.btnEpub);
             btnWeb = itemView.findViewById(R.id.btnWeb);
@@ -197,7 +197,7 @@ public class ChooseToSaveBookAdapter extends RecyclerView.Adapter<ChooseToSaveBo
 
          boolean IsExists()
          {
-             File file = new File(root,getPath());
+             File file = new File(root,getFileName());
              return file.exists();
          }
     }

@@ -50,10 +50,10 @@ public class CustomMessageDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         init();
         // Runs after init, since the listeners are attached to the buttons that init looks up.
-        registerHangler();
+        registerHandler();
     }
 
-    private void registerHangler() {
+    private void registerHandler() {
         btnYes_Click();
         btnCancel_Click();
     }

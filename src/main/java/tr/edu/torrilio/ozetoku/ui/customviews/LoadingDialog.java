@@ -40,16 +40,16 @@ public class LoadingDialog extends Dialog {
         mActivity = new Activity();
     }
 
-    public void setPercentage(final int _parcentage) {
+    public void setPercentage(final int percentage) {
         try {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
                     // Values outside 0..100 are dropped and the previous text stays.
-                    if (_parcentage <= 100 && _parcentage >= 0) {
+                    if (percentage <= 100 && percentage >= 0) {
                         // The percent sign comes before the number, e.g. 42 shows as "%42".
-                        lblPercentage.setText("%" + _parcentage);
+                        lblPercentage.setText("%" + percentage);
                     }
                 }
             });
@@ -62,9 +62,9 @@ public class LoadingDialog extends Dialog {
         // The multiply happens in int before the float cast, e.g. 3 of 4 gives 300 / 4.0 = 75. A
         // maxValue of 0 divides a float by zero, and the result falls outside 0..100, so the label
         // is left unchanged.
-        int parcentage = (int) ((float) (currentValue * 100) / maxValue);
+        int percentage = (int) ((float) (currentValue * 100) / maxValue);
         try {
-            setPercentage(parcentage);
+            setPercentage(percentage);
         } catch (Exception ex) {
 
         }

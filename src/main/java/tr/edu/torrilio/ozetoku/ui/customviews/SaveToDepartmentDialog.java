@@ -47,7 +47,7 @@ public class SaveToDepartmentDialog extends Dialog {
             // afterwards, so in the end it closes only through its buttons.
             setCancelable(true);
             init();
-            registerHanglers();
+            registerHandler();
             // Runs last, because the task's callback fills spnFaculty, which init must already
             // have found.
             buildToFacultyModel();
@@ -95,7 +95,7 @@ public class SaveToDepartmentDialog extends Dialog {
         }
     }
 
-    private void registerHanglers() {
+    private void registerHandler() {
         try {
             spnDepartment_SelectedItem();
             spnFaculty_SelectedItem();

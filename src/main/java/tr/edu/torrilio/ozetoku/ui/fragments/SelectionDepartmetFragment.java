@@ -75,11 +75,11 @@ public class SelectionDepartmetFragment extends Fragment {
         try {
             // Saved positions default to 0, and position 0 counts as no choice, so nothing is
             // restored on a first run.
-            final int ficultyPosition = mSharedPreferences.getInt("FacultyPosition", 0);
+            final int facultyPosition = mSharedPreferences.getInt("FacultyPosition", 0);
             final int departmentPosition = mSharedPreferences.getInt("DepartmentPosition", 0);
 
-            if (ficultyPosition > 0) {
-                spnFaculty.setSelection(ficultyPosition);
+            if (facultyPosition > 0) {
+                spnFaculty.setSelection(facultyPosition);
                 // Short delay so the faculty selection can fill the department spinner first
                 BaseTask task = new BaseTask(getContext()) {
                     @Override

@@ -31,10 +31,10 @@ public class DepartmentModel extends INameModel {
     }
 
     /**
-     * Despite its name, this replaces the whole course list with the given reference rather than
-     * appending to it. Passing null makes getCourseModelList return null.
+     * Replaces the whole course list with the given reference. Passing null makes
+     * getCourseModelList return null.
      */
-    public void AddCourseModelList(ArrayList<CourseModel> model) {
+    public void setCourseModelList(ArrayList<CourseModel> model) {
         this.mCourseModelList = model;
     }
 
