@@ -40,7 +40,7 @@ import tr.edu.torrilio.ozetoku.ui.customviews.LoadingDialog;
 import tr.edu.torrilio.ozetoku.ui.customviews.SaveToDepartmentDialog;
 import tr.edu.torrilio.ozetoku.util.PoolObjectUtils;
 
-/** One test for each job of shared/JOBS.md, run as a user runs it against the course-summary stand-in. */
+/** One test for each thing the app does, run as a user runs it against the course-summary stand-in. */
 public class JobsTest extends AppTestBase {
     static final String POOL_KEY = "SelectionDepartmetFragment-ChapterModel";
 
@@ -59,7 +59,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job1_launcherOpensMainScreenWithTitleAndLeftMenu() throws Exception {
+    public void launcherOpensMainScreenWithTitleAndLeftMenu() throws Exception {
         Activity main = Host.launch();
         assertTrue(main instanceof MainActivity);
         assertEquals("Kitap Oku", ((TextView) main.findViewById(R.id.lblTitle)).getText().toString());
@@ -69,7 +69,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_leftMenuOpensHomeAboutAndExits() throws Exception {
+    public void leftMenuOpensHomeAboutAndExits() throws Exception {
         Activity main = Host.launch();
         click(main.findViewById(R.id.btnLeftMenu));
         click(main.findViewById(R.id.txtUsAbout));
@@ -83,14 +83,14 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job3_aboutShowsServerText() throws Exception {
+    public void aboutShowsServerText() throws Exception {
         Activity about = Host.start(AboutUsActivity.class, new Intent(app, AboutUsActivity.class));
         assertEquals("Hakkımızda", ((TextView) about.findViewById(R.id.lblTitle)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.txtAbout)).getText().toString().startsWith("Özet Oku, üniversite"));
     }
 
     @Test
-    public void job4_savesFacultyAndDepartment() throws Exception {
+    public void savesFacultyAndDepartment() throws Exception {
         Activity main = Host.launch();
         click(main.findViewById(R.id.btnSaveDepartment));
         SaveToDepartmentDialog dialog = null;
@@ -110,7 +110,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_selectionRestoresDepartmentAndOpensChosenChapter() throws Exception {
+    public void selectionRestoresDepartmentAndOpensChosenChapter() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("FacultyPosition", 1).putInt("DepartmentPosition", 1).commit();
         Activity main = Host.launch();
         click(main.findViewById(R.id.btnChooseEBook));
@@ -128,7 +128,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_searchByCourseNameListsMatchingChapters() throws Exception {
+    public void searchByCourseNameListsMatchingChapters() throws Exception {
         Activity choose = Host.start(ChooseToEBookActivity.class, new Intent(app, ChooseToEBookActivity.class));
         TabLayout tabs = choose.findViewById(R.id.tablayout);
         assertEquals("Ders Adı İle Arama", tabs.getTabAt(1).getText().toString());
@@ -148,7 +148,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_bookListShowsChosenChapterOrWarnsAndGoesBack() throws Exception {
+    public void bookListShowsChosenChapterOrWarnsAndGoesBack() throws Exception {
         ChooseToBookActivity list = bookList("Para ve Banka Ünite 1");
         assertEquals("Para ve Banka Ünite 1", ((TextView) row(list, 0).findViewById(R.id.lblChapterName)).getText().toString());
         ChooseToBookActivity empty = Host.start(ChooseToBookActivity.class, new Intent(app, ChooseToBookActivity.class));
@@ -158,7 +158,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job8_downloadsEpubAndOpensItInTheReader() throws Exception {
+    public void downloadsEpubAndOpensItInTheReader() throws Exception {
         ChooseToBookActivity list = bookList("Genel İktisat Ünite 1");
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.btnDelete).getVisibility());
         click(row(list, 0).findViewById(R.id.btnEpub));
@@ -180,7 +180,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job9_deletesDownloadOnlyAfterConfirm() throws Exception {
+    public void deletesDownloadOnlyAfterConfirm() throws Exception {
         File book = Host.epub(saved("Para ve Banka Ünite 2"));
         ChooseToBookActivity list = bookList("Para ve Banka Ünite 2");
         click(row(list, 0).findViewById(R.id.btnDelete));
@@ -194,7 +194,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job10_downloadedSummariesOpenAndDelete() throws Exception {
+    public void downloadedSummariesOpenAndDelete() throws Exception {
         File book = Host.epub(saved("Genel Muhasebe Ünite 1"));
         Activity main = Host.launch();
         click(main.findViewById(R.id.btnSavedBooks));
